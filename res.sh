@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Build step run by Maven: puts the AARs' classes on the class path, links the app's and the AARs'
-# resources with aapt into R classes and target/resources.ap_, and tells Robolectric where they are.
+# Run by Maven: AAR classes onto the class path, aapt's R classes and resource apk, Robolectric's config.
 set -e
 cd "$(dirname "$0")"
 T=target

@@ -1,5 +1,4 @@
-// Stand-in for the mods REST server and the TDS: a MockWebServer whose Dispatcher computes every answer
-// from mods.json and the request. Run with the tests and the start example, not shipped in the app.
+// Stand-in for the mods server and the TDS: a MockWebServer answering from mods.json. Not in the app.
 package stubs
 
 import com.ads.asus.mkd.rest.RestApi
@@ -24,7 +23,7 @@ object StubServer : Dispatcher() {
 
     val server = MockWebServer().apply { setDispatcher(this@StubServer); start() }
 
-    /** Points the app here: RestApi.PATCH, and the TDS address through the JVM's proxy settings. */
+    /** The settings that point the app here. */
     fun use() {
         RestApi.PATCH = server.url("/").toString()
         System.setProperty("http.proxyHost", server.hostName)
@@ -32,7 +31,7 @@ object StubServer : Dispatcher() {
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
-        val target = request.requestLine.split(" ")[1] // a proxied request names the whole URL
+        val target = request.requestLine.split(" ")[1] // proxied: the whole URL
         val url = HttpUrl.get(if (target.startsWith("/")) "http://stub$target" else target)
         fun number(name: String) = url.queryParameter(name)?.toIntOrNull() ?: 0
         val title = url.queryParameter("title")
@@ -57,7 +56,7 @@ object StubServer : Dispatcher() {
         }
     }
 
-    // Lists give titles only, pageSize a page from page 1 after skipping offset; page 0 is a bad request.
+    // Lists give titles only; pages count from 1, after offset.
     private fun page(list: List<JsonObject>, page: Int, offset: Int) =
         if (page < 1 || offset < 0) MockResponse().setResponseCode(400)
         else json(titles(list.drop(offset + (page - 1) * pageSize).take(pageSize)))

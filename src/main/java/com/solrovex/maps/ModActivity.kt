@@ -38,19 +38,15 @@ class ModActivity : AppCompatActivity() {
             intent.putExtra("download", true)
             if (!App.com) intent.putExtra("ress", R.layout.activity_dialog_1)
             else intent.putExtra("ress", R.layout.activity_dialog_2)
-            startActivityForResult(intent, DOWNLOAD)
+            startActivityForResult(intent, 1)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == DOWNLOAD && resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             val request = DownloadManager.Request(Uri.parse(item.file ?: return)).setTitle(item.title)
             (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
         }
-    }
-
-    companion object {
-        const val DOWNLOAD = 1
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt): only the members the app calls.
-// An ad "loads" on the main looper when the device has an active network, else fails with code 2.
+// Stand-in for Google Mobile Ads, with only the members the app calls: an ad loads on the main looper
+// when the device has an active network, else fails with code 2.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -32,11 +32,10 @@ internal fun load(context: Context, loaded: () -> Unit, failed: () -> Unit) {
 }
 
 class AdLoader(private val builder: Builder) {
-    fun loadAd(request: AdRequest) = load(builder.context, {
-        builder.onAd(UnifiedNativeAd("Sample ad", "A placeholder ad from the stand-in", "Open"))
-    }, { builder.listener?.onAdFailedToLoad(2) })
+    fun loadAd(request: AdRequest) = load(builder.context,
+        { builder.onAd(UnifiedNativeAd("Sample ad", "Placeholder ad", "Open")) }, { builder.listener?.onAdFailedToLoad(2) })
 
-    class Builder(val context: Context, val adUnitId: String) {
+    class Builder(val context: Context, adUnitId: String) {
         var onAd: (UnifiedNativeAd) -> Unit = {}
         var listener: AdListener? = null
         fun forUnifiedNativeAd(onAd: (UnifiedNativeAd) -> Unit) = apply { this.onAd = onAd }
@@ -50,12 +49,8 @@ class InterstitialAd(private val context: Context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
     var isLoaded = false
-        private set
 
-    fun loadAd(request: AdRequest) = load(context, {
-        isLoaded = true
-        adListener?.onAdLoaded()
-    }, { adListener?.onAdFailedToLoad(2) })
+    fun loadAd(request: AdRequest) = load(context, { isLoaded = true; adListener?.onAdLoaded() }, { adListener?.onAdFailedToLoad(2) })
 
     fun show() {
         isLoaded = false

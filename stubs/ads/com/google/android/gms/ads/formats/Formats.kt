@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' native ad formats (an ad service, not rebuilt): only the members the app calls.
+// Stand-in for Google Mobile Ads' native ad formats: only the members the app calls.
 package com.google.android.gms.ads.formats
 
 import android.content.Context
@@ -19,7 +19,6 @@ class UnifiedNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(
     var bodyView: View? = null
     var callToActionView: View? = null
     var ad: UnifiedNativeAd? = null
-        private set
 
     fun setNativeAd(ad: UnifiedNativeAd) {
         this.ad = ad
