@@ -3,6 +3,7 @@ package com.solrovex.maps
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import java.time.Duration
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
-/** The host's part, shared by the tests: a device with Play services, the app pointed at the stub server. */
+/** The host's part: a device with Play services, the app pointed at the stub server. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app: App get() = RuntimeEnvironment.getApplication() as App
@@ -27,7 +28,7 @@ abstract class AppTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
     }
 
-    /** Runs the main looper, its clock keeping pace with the stub server's answers, until done() holds. */
+    /** Runs the main looper, its clock keeping pace, until done() holds. */
     fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done()) {
@@ -37,10 +38,20 @@ abstract class AppTest {
         }
     }
 
-    /** Launches the manifest's launcher activity. */
+    fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        runUntil { System.currentTimeMillis() > end }
+    }
+
+    fun <T> value(data: LiveData<T>): T {
+        var value: T? = null
+        data.observeForever { value = it }
+        runUntil { value != null }
+        return value!!
+    }
+
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    /** Starts the activity that the app last asked for, as Android would. */
     fun next(): Activity = start(shadowOf(app).nextStartedActivity)
 
     private fun start(intent: android.content.Intent) =

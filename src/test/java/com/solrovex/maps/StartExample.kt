@@ -1,6 +1,5 @@
 package com.solrovex.maps
 
-import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +14,6 @@ class StartExample : AppTest() {
         val splash = launch()
         runUntil { splash.isFinishing }
         println("Splash progress: " + splash.findViewById<ProgressBar>(R.id.progress).progress)
-        if (splash.findViewById<View>(R.id.native1).visibility == View.VISIBLE)
-            println("Splash ad: " + splash.findViewById<TextView>(R.id.ad_headline).text)
         val list = next().findViewById<RecyclerView>(R.id.recyclerView)
         runUntil { list.childCount > 0 }
         println("Mods listed:")
