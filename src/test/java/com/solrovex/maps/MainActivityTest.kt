@@ -29,7 +29,7 @@ class MainActivityTest : AppTest() {
         list.scrollToPosition(5)
         runUntil { list.adapter!!.itemCount > 6 }
         list.scrollToPosition(6)
-        runFor(100)
+        runUntil { list.findViewHolderForAdapterPosition(6) != null }
         assertEquals("Park Builder", title(list, 6))
     }
 

@@ -1,5 +1,6 @@
 package com.solrovex.maps
 
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ProgressBar
@@ -14,9 +15,12 @@ import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
 
 class SplashTest : AppTest() {
-    private fun route(target: String) = StubServer.run { tdsTarget = target; launch() }.also {
-        runUntil { it.isFinishing }
+    private fun route(target: String): Activity {
+        StubServer.tdsTarget = target
+        val splash = launch()
+        runUntil { splash.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        return splash
     }
 
     private fun events() = ShadowLog.getLogsForTag("YandexMetrica").map { it.msg }
