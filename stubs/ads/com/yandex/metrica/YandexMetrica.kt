@@ -5,13 +5,13 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 
-class YandexMetricaConfig(val apiKey: String) {
-    class Builder(private val apiKey: String) {
-        fun build() = YandexMetricaConfig(apiKey)
+class YandexMetricaConfig {
+    class Builder {
+        fun build() = YandexMetricaConfig()
     }
 
     companion object {
-        fun newConfigBuilder(apiKey: String) = Builder(apiKey)
+        fun newConfigBuilder(apiKey: String) = Builder()
     }
 }
 
