@@ -10,7 +10,7 @@ class MainViewModel(context: Context) : BaseViewModel(context) {
 
     /**
      * Each call returns a fresh LiveData. Null results from the provider are dropped, so a null
-     * leaves the returned LiveData without a value.
+     * leaves the returned LiveData without a value; getNextMods posts an empty list instead.
      */
     fun checkTds(url: String): MutableLiveData<String> {
         val mutableLiveData = MutableLiveData<String>()
@@ -68,7 +68,7 @@ class MainViewModel(context: Context) : BaseViewModel(context) {
             if (list != null){
                 page++
                 mutableLiveData.postValue(list)
-            }
+            } else mutableLiveData.postValue(arrayListOf())
         }
         return  mutableLiveData
     }

@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
             recyclerView?.adapter?.let { adapter ->
                 val size = (adapter as ModAdapter).list.size
                 adapter.list.addAll(it)
-                adapter.notifyItemRangeChanged(size, adapter.list.size)
+                adapter.notifyItemRangeInserted(size, it.size)
             }
         }
     }

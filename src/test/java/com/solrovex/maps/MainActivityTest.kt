@@ -23,10 +23,15 @@ class MainActivityTest : AppTest() {
         (list.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text
 
     @Test
-    fun scrollingToTheEndShowsTheNextPage() {
+    fun scrollingToTheEndShowsTheNextPageAlsoAfterAFailedOne() {
         val list = list()
         assertEquals("Raptor Pack", title(list, 0))
+        val viewModel = (list.context as MainActivity).viewModel
+        viewModel.page = -1 // the server refuses page 0
         list.scrollToPosition(5)
+        runFor(500)
+        viewModel.page = 1
+        list.scrollBy(0, -1)
         runUntil { list.adapter!!.itemCount > 6 }
         list.scrollToPosition(6)
         runUntil { list.findViewHolderForAdapterPosition(6) != null }
