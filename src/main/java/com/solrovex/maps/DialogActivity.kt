@@ -20,8 +20,7 @@ class DialogActivity : AppCompatActivity() {
         // must pass it.
         setContentView(intent.getIntExtra("ress", 0))
         // The "item" extra is required; if it is missing, this line throws.
-        val res: Any = intent.getSerializableExtra("item")!!
-        val item = res as Mod
+        val item = intent.getSerializableExtra("item") as Mod
         val start = intent.getBooleanExtra("start", false)
         val download =  intent.getBooleanExtra("download", false)
         if (start) {

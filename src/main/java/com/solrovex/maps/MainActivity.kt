@@ -112,7 +112,6 @@ class MainActivity : AppCompatActivity() {
             }
             view.findViewById<RatingBar>(R.id.rating_bar).setOnRatingBarChangeListener { _, rating, _ ->
                 if (rating >= 4.0) {
-                    val packageName = packageName
                     try {
                         startActivity(
                             Intent(
