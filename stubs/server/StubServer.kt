@@ -25,7 +25,7 @@ object StubServer : Dispatcher() {
 
     /** The settings that point the app here. */
     fun use() {
-        RestApi.PATCH = server.url("/").toString()
+        RestApi.BASE_URL = server.url("/").toString()
         System.setProperty("http.proxyHost", server.hostName)
         System.setProperty("http.proxyPort", server.port.toString())
     }

@@ -32,9 +32,9 @@ class MainViewModel(context: Context) : BaseViewModel(context) {
         return  mutableLiveData
     }
 
-    fun getAps(): MutableLiveData<ArrayList<Apk>>{
+    fun getApps(): MutableLiveData<ArrayList<Apk>>{
         val mutableLiveData = MutableLiveData<ArrayList<Apk>>()
-        restProvider.getAps().observeForever {
+        restProvider.getApps().observeForever {
             if (it != null){
                 mutableLiveData.postValue(it)
             }

@@ -74,8 +74,8 @@ class App : Application()  {
             interstitialAd?.let {
                 if (showAdLink){
                     it.adListener = object : AdListener() {
-                        override fun onAdFailedToLoad(i: Int) {
-                            super.onAdFailedToLoad(i)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                             mutableLiveData.postValue(false)
                             setFailureCount(1)
                         }
@@ -122,8 +122,8 @@ class App : Application()  {
             }
         }
 
-        fun setFailureCount(openCount: Int){
-            App.failureCount += openCount
+        fun setFailureCount(failureCount: Int){
+            App.failureCount += failureCount
             preferences.edit().putInt("failureCount", App.failureCount).apply()
             YandexMetrica.reportEvent("failureAd-"+App.failureCount)
 

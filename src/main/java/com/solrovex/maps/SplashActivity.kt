@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
                             }, 4000)
                         }
                         .withAdListener(object : AdListener() {
-                            override fun onAdFailedToLoad(p0: Int) {
+                            override fun onAdFailedToLoad(errorCode: Int) {
 
                                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                                 finish()

@@ -28,7 +28,7 @@ class RestTest : AppTest() {
         assertEquals(StubServer.server.url("/files/dino-tamer.zip").toString(), mod.file)
         assertEquals(listOf("River Spinosaurus", "Fossil Hunter", "Jungle Island"),
             value(viewModel.getTopMods("Raptor Pack")).map { it.title })
-        assertEquals("Dino Maps", value(viewModel.getAps())[0].title)
+        assertEquals("Dino Maps", value(viewModel.getApps())[0].title)
         StubServer.tdsTarget = "https://www.google.ru/"
         assertEquals("https://www.google.ru/", value(viewModel.checkTds("http://203.0.113.7/jur")))
         assertEquals(listOf("Dino Tamer"), RestApi.create().getSearch("dino", 1, 0).execute().body()!!.map { it.title })

@@ -21,7 +21,7 @@ class AdRequest {
 
 abstract class AdListener {
     open fun onAdLoaded() {}
-    open fun onAdFailedToLoad(p0: Int) {}
+    open fun onAdFailedToLoad(errorCode: Int) {}
     open fun onAdOpened() {}
     open fun onAdClosed() {}
 }

@@ -17,7 +17,7 @@ import retrofit2.http.Url
 interface RestApi {
 
     @POST("/pageJurassic")
-    fun getPage(@Body loginForm: Mod): Call<Mod>
+    fun getPage(@Body mod: Mod): Call<Mod>
 
     @GET("/modsJurassic")
     fun getAllAddons(@Query("sort") sort: String, @Query("page") page: Int): Call<ArrayList<Mod>>
@@ -40,13 +40,13 @@ interface RestApi {
 
 
     companion object {
-        var PATCH = "https://mods-api.example"
+        var BASE_URL = "https://mods-api.example"
 
         @Volatile
         private var instance: RestApi? = null
 
         // Double-checked lazy creation: the volatile instance lets later calls skip the lock.
-        // PATCH is read only on first creation, so changing it afterwards does not affect the
+        // BASE_URL is read only on first creation, so changing it afterwards does not affect the
         // existing instance.
         fun create(): RestApi {
             return instance ?: synchronized(this) {
@@ -59,7 +59,7 @@ interface RestApi {
                 okHttpClient.addInterceptor(loggingInterceptor)
                 val client = okHttpClient.build()
                 val retrofit = Retrofit.Builder()
-                        .baseUrl(PATCH)
+                        .baseUrl(BASE_URL)
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)

@@ -18,7 +18,7 @@ class RestProvider {
 
     fun getMod(mod: Mod) = enqueue(api.getPage(mod))
 
-    fun getAps() = enqueue(api.getApps())
+    fun getApps() = enqueue(api.getApps())
 
     fun getMods(sort: String, page: Int) = enqueue(api.getAllAddons(sort, page))
 
